@@ -214,9 +214,7 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 					if(mGoogleClient.isConnected()){
 						Games.Leaderboards.submitScore(mGoogleClient, getResources().getString(R.string.leaderboard_globalhighscore), scores);
 					}
-					scoresDialog.setTitle("You have lost all Your lives !");
-					scoresDialog.setMessage("Scores: "+ scores);
-					scoresDialog.show();
+					showScoresDialog("You have lost all Your lives !");
 				}
 			}
 		});
@@ -231,9 +229,7 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 				if(mGoogleClient.isConnected()){
 					Games.Leaderboards.submitScore(mGoogleClient, getResources().getString(R.string.leaderboard_globalhighscore), scores);
 				}
-				scoresDialog.setTitle("Thanks for playing !");
-				scoresDialog.setMessage("Scores: "+ scores);
-				scoresDialog.show();
+				showScoresDialog("Thanks for playing !");
 			}
 		});
 		exitToMenuDialog = new AlertDialog.Builder(this);
@@ -341,6 +337,20 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 			break;
 		default:break;
 		}
+	}
+	
+	/**
+	 * Ends the round: a score above the lowest stored one asks for a nickname to save it, any other
+	 * gets the plain scores dialog.
+	 */
+	private void showScoresDialog(String title){
+		datasource = new HighScoresDataSource(context);
+		datasource.open();
+		AlertDialog.Builder dialog = datasource.isHighEnough(scores) ? highScoresDialog : scoresDialog;
+		datasource.close();
+		dialog.setTitle(title);
+		dialog.setMessage("Scores: "+ scores);
+		dialog.show();
 	}
 	
 	public void returnToMenu(){

@@ -313,9 +313,7 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
     				if(mGoogleClient.isConnected()){
     				    Games.Leaderboards.submitScore(mGoogleClient, getResources().getString(R.string.leaderboard_globalhighscore), scores);
     				}
-	        		scoresDialog.setTitle("You have lost all Your lives !");
-	        		scoresDialog.setMessage("Scores: " + scores);
-	        		scoresDialog.show();
+	        		showScoresDialog("You have lost all Your lives !");
     			}
     		}
         });
@@ -334,9 +332,7 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
                 if(mGoogleClient.isConnected()){
                     Games.Leaderboards.submitScore(mGoogleClient, getResources().getString(R.string.leaderboard_globalhighscore), scores);
                 }
-                scoresDialog.setTitle("Thanks for playing !");
-        		scoresDialog.setMessage("Scores: " + scores);
-        		scoresDialog.show();
+                showScoresDialog("Thanks for playing !");
     		}
         });
         
@@ -473,6 +469,20 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
     	}
     }
     
+    /**
+     * Ends the round: a score above the lowest stored one asks for a nickname to save it, any
+     * other gets the plain scores dialog.
+     */
+    private void showScoresDialog(String title){
+    	datasource = new HighScoresDataSource(context);
+    	datasource.open();
+    	AlertDialog.Builder dialog = datasource.isHighEnough(scores) ? highScoresDialog : scoresDialog;
+    	datasource.close();
+    	dialog.setTitle(title);
+    	dialog.setMessage("Scores: " + scores);
+    	dialog.show();
+    }
+
     /**
      * Always reports RESULT_OK with an empty intent, whichever way the round ended.
      */

@@ -1,0 +1,52 @@
+package com.weltenix.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.weltenix.R;
+import com.weltenix.sound.SoundManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Drives the app as a player: starts quizzes from the menu and answers dialogs. */
+final class Play {
+
+	private Play() {
+	}
+
+	/** Starts a quiz from MainActivity's "Select difficulty level" dialog. */
+	static <T extends Activity> T fromMenu(Class<T> quiz, int difficultyButton) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.ButtonStartNewGame).performClick();
+		press(difficultyButton);
+		return Robolectric.buildActivity(quiz, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	static AlertDialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static String title() {
+		return shadowOf(dialog()).getTitle().toString();
+	}
+
+	static String message() {
+		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	static void press(int which) {
+		dialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean soundPlayed(int rawId) {
+		return shadowOf((android.media.SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool"))
+				.wasResourcePlayed(rawId);
+	}
+}
