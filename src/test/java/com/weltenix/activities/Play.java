@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.weltenix.R;
+import com.weltenix.questions.Question;
 import com.weltenix.sound.SoundManager;
 
 import org.robolectric.Robolectric;
@@ -43,6 +46,20 @@ final class Play {
 	static void press(int which) {
 		dialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The quiz's current question. */
+	static Question current(Activity quiz) {
+		return ((Question[]) ReflectionHelpers.getField(quiz, "questions"))[(Integer) ReflectionHelpers.getField(quiz, "questionNumber")];
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource an ImageView shows. */
+	static int image(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static boolean soundPlayed(int rawId) {

@@ -10,13 +10,10 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.weltenix.R;
-import com.weltenix.questions.Question;
 import com.weltenix.questions.QuestionsArray;
 import com.weltenix.questions.ScreenshootQuestion;
 
@@ -49,10 +46,6 @@ public class QuestionHardcoreActivityTest {
 		quiz = Play.fromMenu(QuestionHardcoreActivity.class, AlertDialog.BUTTON_POSITIVE);
 	}
 
-	private Question current() {
-		return ((Question[]) ReflectionHelpers.getField(quiz, "questions"))[(Integer) ReflectionHelpers.getField(quiz, "questionNumber")];
-	}
-
 	private EditText field() {
 		return quiz.findViewById(R.id.editText1);
 	}
@@ -63,18 +56,10 @@ public class QuestionHardcoreActivityTest {
 		quiz.findViewById(R.id.buttonOk).performClick();
 	}
 
-	private int shownImage() {
-		return shadowOf(((ImageView) quiz.findViewById(R.id.imageGameScreen)).getDrawable()).getCreatedFromResId();
-	}
-
-	private String text(int id) {
-		return ((TextView) quiz.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsFirstScreenshotAndCapitalisesTyping() {
 		startFromMenu();
-		assertEquals(((ScreenshootQuestion) current()).getImageId(), shownImage());
+		assertEquals(((ScreenshootQuestion) Play.current(quiz)).getImageId(), Play.image(quiz, R.id.imageGameScreen));
 		field().setText("prince of persia");
 		assertEquals("PRINCE OF PERSIA", field().getText().toString());
 	}
@@ -82,29 +67,29 @@ public class QuestionHardcoreActivityTest {
 	@Test
 	public void rightAnswerByOkOrDoneScoresThreeAndShowsNextQuestion() {
 		startFromMenu();
-		answer(current().getGameTitle());
+		answer(Play.current(quiz).getGameTitle());
 		assertTrue(Play.soundPlayed(R.raw.success));
-		assertEquals("Scores: 3", text(R.id.textScores));
-		assertEquals("Lives: 3", text(R.id.textLivesHardcore));
+		assertEquals("Scores: 3", Play.text(quiz, R.id.textScores));
+		assertEquals("Lives: 3", Play.text(quiz, R.id.textLivesHardcore));
 		assertEquals("", field().getText().toString());
-		assertEquals(((ScreenshootQuestion) current()).getImageId(), shownImage());
+		assertEquals(((ScreenshootQuestion) Play.current(quiz)).getImageId(), Play.image(quiz, R.id.imageGameScreen));
 
-		field().setText(current().getGameTitle());
+		field().setText(Play.current(quiz).getGameTitle());
 		field().onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals("Scores: 6", text(R.id.textScores));
+		assertEquals("Scores: 6", Play.text(quiz, R.id.textScores));
 		assertEquals(2, (int) (Integer) ReflectionHelpers.getField(quiz, "questionNumber"));
 	}
 
 	@Test
 	public void wrongAnswerCostsLifeAndNamesRightTitle() {
 		startFromMenu();
-		String title = current().getGameTitle();
+		String title = Play.current(quiz).getGameTitle();
 		answer("");
 		assertTrue(Play.soundPlayed(R.raw.wrong));
 		assertEquals("Ouch!", Play.title());
 		assertEquals("Unfortunately it was \"" + title + "\"", Play.message());
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("Lives: 2", text(R.id.textLivesHardcore));
+		assertEquals("Lives: 2", Play.text(quiz, R.id.textLivesHardcore));
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(quiz, "questionNumber"));
 	}
 
@@ -127,8 +112,8 @@ public class QuestionHardcoreActivityTest {
 	public void answeringLastQuestionCompletesGame() {
 		QuestionsArray.questionList = Arrays.copyOf(allQuestions, 2);
 		startFromMenu();
-		answer(current().getGameTitle());
-		answer(current().getGameTitle());
+		answer(Play.current(quiz).getGameTitle());
+		answer(Play.current(quiz).getGameTitle());
 		assertEquals("Game completed!", Play.title());
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Thanks for playing !", Play.title());
@@ -140,9 +125,9 @@ public class QuestionHardcoreActivityTest {
 	public void interstitialShowsWhenScoreReachesSix() {
 		startFromMenu();
 		InterstitialAd interstitial = ReflectionHelpers.getField(quiz, "interstitial");
-		answer(current().getGameTitle());
+		answer(Play.current(quiz).getGameTitle());
 		assertTrue(interstitial.isLoaded());
-		answer(current().getGameTitle());
+		answer(Play.current(quiz).getGameTitle());
 		assertFalse(interstitial.isLoaded());
 	}
 

@@ -9,14 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.weltenix.R;
 import com.weltenix.components.AnswerButton;
-import com.weltenix.questions.Question;
 import com.weltenix.questions.QuestionsArray;
 import com.weltenix.questions.ScreenshootQuestion;
 
@@ -57,10 +54,6 @@ public class QuestionNormalActivityTest {
 		quiz = Play.fromMenu(QuestionNormalActivity.class, AlertDialog.BUTTON_NEGATIVE);
 	}
 
-	private Question current() {
-		return ((Question[]) ReflectionHelpers.getField(quiz, "questions"))[(Integer) ReflectionHelpers.getField(quiz, "questionNumber")];
-	}
-
 	private AnswerButton answer(boolean right) {
 		for (int id : ANSWERS) {
 			AnswerButton button = quiz.findViewById(id);
@@ -72,18 +65,10 @@ public class QuestionNormalActivityTest {
 		throw new AssertionError("no such answer");
 	}
 
-	private int shownImage() {
-		return shadowOf(((ImageView) quiz.findViewById(R.id.imageGameScreenNormal)).getDrawable()).getCreatedFromResId();
-	}
-
-	private String text(int id) {
-		return ((TextView) quiz.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void startShowsFirstQuestionWithOneRightAnswerAmongEight() {
 		start();
-		assertEquals(((ScreenshootQuestion) current()).getImageId(), shownImage());
+		assertEquals(((ScreenshootQuestion) Play.current(quiz)).getImageId(), Play.image(quiz, R.id.imageGameScreenNormal));
 		Set<String> titles = new HashSet<String>();
 		int right = 0;
 		for (int id : ANSWERS) {
@@ -91,7 +76,7 @@ public class QuestionNormalActivityTest {
 			titles.add(button.getText().toString());
 			if (button.getIsGoodAnswer()) {
 				right++;
-				assertEquals(current().getGameTitle(), button.getText().toString());
+				assertEquals(Play.current(quiz).getGameTitle(), button.getText().toString());
 			}
 		}
 		assertEquals(1, right);
@@ -103,23 +88,23 @@ public class QuestionNormalActivityTest {
 		start();
 		answer(true);
 		assertTrue(Play.soundPlayed(R.raw.success));
-		assertEquals("Scores: 1", text(R.id.textScoresNormal));
-		assertEquals("Lives: 3", text(R.id.textLivesNormal));
-		assertEquals(((ScreenshootQuestion) current()).getImageId(), shownImage());
+		assertEquals("Scores: 1", Play.text(quiz, R.id.textScoresNormal));
+		assertEquals("Lives: 3", Play.text(quiz, R.id.textLivesNormal));
+		assertEquals(((ScreenshootQuestion) Play.current(quiz)).getImageId(), Play.image(quiz, R.id.imageGameScreenNormal));
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(quiz, "questionNumber"));
 	}
 
 	@Test
 	public void wrongAnswerCostsLifeAndNamesRightTitle() {
 		start();
-		String title = current().getGameTitle();
+		String title = Play.current(quiz).getGameTitle();
 		answer(false);
 		assertTrue(Play.soundPlayed(R.raw.wrong));
 		assertEquals("Ouch!", Play.title());
 		assertEquals("Unfortunately it was \"" + title + "\"", Play.message());
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("Lives: 2", text(R.id.textLivesNormal));
-		assertEquals("Scores: 0", text(R.id.textScoresNormal));
+		assertEquals("Lives: 2", Play.text(quiz, R.id.textLivesNormal));
+		assertEquals("Scores: 0", Play.text(quiz, R.id.textScoresNormal));
 		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(quiz, "questionNumber"));
 	}
 
