@@ -29,7 +29,7 @@ public class HighScoresActivityTest {
 	private static String[] rows(Activity activity) {
 		String[] rows = new String[ROWS.length];
 		for (int i = 0; i < ROWS.length; i++) {
-			rows[i] = ((TextView) activity.findViewById(ROWS[i])).getText().toString();
+			rows[i] = Play.text(activity, ROWS[i]);
 		}
 		return rows;
 	}
@@ -75,7 +75,7 @@ public class HighScoresActivityTest {
 		}
 		assertEquals("fonts/computer.ttf", shadowOf(((TextView) table.findViewById(R.id.textHighScores)).getTypeface())
 				.getFontDescription().getFamilyName());
-		assertEquals(MainActivityTest.FOOTER, ((TextView) table.findViewById(R.id.textAuthorrights1)).getText().toString());
+		assertEquals(MainActivityTest.FOOTER, Play.text(table, R.id.textAuthorrights1));
 	}
 
 	@Test

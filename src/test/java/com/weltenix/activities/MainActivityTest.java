@@ -38,7 +38,7 @@ public class MainActivityTest {
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 
 		assertTrue(activity instanceof MainActivity);
-		assertEquals(FOOTER, ((TextView) activity.findViewById(R.id.textAuthorrights1)).getText().toString());
+		assertEquals(FOOTER, Play.text(activity, R.id.textAuthorrights1));
 		assertEquals("fonts/computer.ttf", shadowOf(((TextView) activity.findViewById(R.id.textTitle)).getTypeface())
 				.getFontDescription().getFamilyName());
 		assertTrue(((LinearLayout) activity.findViewById(R.id.linearLayout02)).getChildAt(0) instanceof AdView);
@@ -102,7 +102,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.ButtonGameRules).performClick();
 		RulesActivity rules = Robolectric.buildActivity(RulesActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
-		assertEquals(FOOTER, ((TextView) rules.findViewById(R.id.textAuthorrights2)).getText().toString());
+		assertEquals(FOOTER, Play.text(rules, R.id.textAuthorrights2));
 		rules.findViewById(R.id.ButtonContinue).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
 		assertTrue(rules.isFinishing());

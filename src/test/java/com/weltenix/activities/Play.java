@@ -1,10 +1,14 @@
 package com.weltenix.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,6 +64,18 @@ final class Play {
 	/** The drawable resource an ImageView shows. */
 	static int image(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Back key: "Exit game"; NO stays in the round, YES finishes it with RESULT_OK. */
+	static void leaveByBackKey(Activity quiz) {
+		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Exit game", title());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(quiz.isFinishing());
+		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
+		assertTrue(quiz.isFinishing());
 	}
 
 	static boolean soundPlayed(int rawId) {

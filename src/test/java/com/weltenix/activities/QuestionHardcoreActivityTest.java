@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -134,13 +133,6 @@ public class QuestionHardcoreActivityTest {
 	@Test
 	public void backKeyAsksBeforeLeaving() {
 		startFromMenu();
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Exit game", Play.title());
-		Play.press(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(quiz.isFinishing());
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Play.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
-		assertTrue(quiz.isFinishing());
+		Play.leaveByBackKey(quiz);
 	}
 }

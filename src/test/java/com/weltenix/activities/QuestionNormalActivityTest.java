@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
@@ -191,13 +190,6 @@ public class QuestionNormalActivityTest {
 	public void backKeyAsksBeforeLeaving() {
 		start();
 		assertTrue(quiz.onCreateOptionsMenu(new RoboMenu(quiz)));
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("Exit game", Play.title());
-		Play.press(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(quiz.isFinishing());
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Play.press(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
-		assertTrue(quiz.isFinishing());
+		Play.leaveByBackKey(quiz);
 	}
 }
