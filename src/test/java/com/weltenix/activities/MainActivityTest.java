@@ -42,6 +42,7 @@ public class MainActivityTest {
 		assertEquals("fonts/computer.ttf", shadowOf(((TextView) activity.findViewById(R.id.textTitle)).getTypeface())
 				.getFontDescription().getFamilyName());
 		assertTrue(((LinearLayout) activity.findViewById(R.id.linearLayout02)).getChildAt(0) instanceof AdView);
+		Play.shownInWindow(activity, R.id.textTitle, R.id.ButtonStartNewGame, R.id.ButtonQuitGame);
 		assertTrue(((GoogleApiClient) ReflectionHelpers.getField(activity, "mGoogleClient")).isConnected());
 		assertNull(Play.dialog());
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,6 +56,18 @@ final class Play {
 	/** The quiz's current question. */
 	static Question current(Activity quiz) {
 		return ((Question[]) ReflectionHelpers.getField(quiz, "questions"))[(Integer) ReflectionHelpers.getField(quiz, "questionNumber")];
+	}
+
+	/** Each view, once the window is laid out, has a height and lies within the window. */
+	static void shownInWindow(Activity activity, int... ids) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int windowHeight = activity.getWindow().getDecorView().getHeight();
+		for (int id : ids) {
+			View view = activity.findViewById(id);
+			int[] location = new int[2];
+			view.getLocationInWindow(location);
+			assertTrue(view.getHeight() > 0 && location[1] >= 0 && location[1] + view.getHeight() <= windowHeight);
+		}
 	}
 
 	static String text(Activity activity, int id) {

@@ -59,6 +59,7 @@ public class QuestionHardcoreActivityTest {
 	public void startShowsFirstScreenshotAndCapitalisesTyping() {
 		startFromMenu();
 		assertEquals(((ScreenshootQuestion) Play.current(quiz)).getImageId(), Play.image(quiz, R.id.imageGameScreen));
+		Play.shownInWindow(quiz, R.id.imageGameScreen, R.id.editText1, R.id.buttonOk);
 		field().setText("prince of persia");
 		assertEquals("PRINCE OF PERSIA", field().getText().toString());
 	}

@@ -80,6 +80,7 @@ public class QuestionNormalActivityTest {
 		}
 		assertEquals(1, right);
 		assertEquals(8, titles.size());
+		Play.shownInWindow(quiz, R.id.imageGameScreenNormal, R.id.buttonAnswer1Normal, R.id.buttonAnswer8Normal);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
-// Stand-in for the ads SDK's banner: an empty view, since no ad is served here.
+// Stand-in for the ads SDK's banner: an empty frame that takes no room, since no ad is served here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);
