@@ -208,9 +208,16 @@ public class MainActivity extends BaseGameActivity implements GoogleApiClient.Co
 	    
 	
 	    @Override
+	    public void onStop() {
+	        super.onStop();
+	        mGoogleClient.disconnect();
+	    }
+
+	    @Override
 	    public void onDestroy() {
 	    	// Signs out before the base class tears down its own game helper.
 	    	signOut();
+	    	adView.destroy();
 	        super.onDestroy();
 	    }
 

@@ -123,11 +123,17 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
     	// field.
     	filterLength[0] = new InputFilter.AllCaps();
     	answerText.setFilters(filterLength);		
-		answerText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-		// For the first question only a screenshot image is set here. Later questions get their
-		// view updated in nextQuestion.
+		answerText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		// The first question's image or music is set here. Later questions get their view updated
+		// in nextQuestion.
 		if(questions[questionNumber] instanceof ScreenshootQuestion){
 			gameScreenImage.setImageResource(((ScreenshootQuestion)questions[questionNumber]).getImageId());
+		}
+		else if(questions[questionNumber] instanceof MusicQuestion){
+			questionText.setText("From what game this music is ?");
+			gameScreenImage.setVisibility(ImageView.INVISIBLE);
+			mediaPlayer = MediaPlayer.create(this, ((MusicQuestion)questions[questionNumber]).getMusicId());
+			mediaPlayer.start();
 		}
 		prepareAlertWindows();
 	}
@@ -262,6 +268,7 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			exitToMenuDialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -293,14 +300,15 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 	    	scoresText.setText("Scores: "+scores);
 	    	livesText.setText("Lives: "+ lives);
 	    	if(questions[questionNumber] instanceof ScreenshootQuestion){
+				questionText.setText("From what game is this screenshot ?");
 				gameScreenImage.setImageResource(((ScreenshootQuestion)questions[questionNumber]).getImageId());
 				gameScreenImage.setVisibility(ImageView.VISIBLE);
 	    	}
 	    	else if(questions[questionNumber] instanceof MusicQuestion){
 	    		questionText.setText("From what game this music is ?");
 	    		gameScreenImage.setVisibility(ImageView.INVISIBLE);
-	    		// Music questions hide the image and start their clip. button1Handler stops the
-	    		// clip when an answer is submitted.
+	    		// Music questions hide the image and start their clip. button1Handler stops and
+	    		// releases the clip when an answer is submitted.
 	    		mediaPlayer = MediaPlayer.create(this, ((MusicQuestion)questions[questionNumber]).getMusicId());
 	    		mediaPlayer.start();
 	    	}
@@ -315,8 +323,11 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 		switch(view.getId()){
 		case R.id.buttonOk:
 			{
-				if(mediaPlayer!=null)
+				if(mediaPlayer!=null){
 					mediaPlayer.stop();
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 				if(questions[questionNumber].isGoodAnswer(answerText.getText().toString())){
 					// A correct answer moves straight to the next question without a dialog.
 					scores += 3;
@@ -374,6 +385,20 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 	public void onStart(){
 		super.onStart();
 		mGoogleClient.connect();
+	}
+
+	@Override
+	public void onStop(){
+		super.onStop();
+		mGoogleClient.disconnect();
+	}
+
+	@Override
+	public void onDestroy(){
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
+		adView2.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -147,10 +147,17 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
         InputFilter[] Allfilter = new InputFilter[1] ;
         Allfilter[0] = new InputFilter.AllCaps();
         
-        // nextQuestion only runs after an answer, so the first question's picture has to be set
-        // here.
+        // nextQuestion only runs after an answer, so the first question's picture or music has to
+        // be set here.
         if(questions[questionNumber] instanceof ScreenshootQuestion)
         	gameScreenImageNormal.setImageResource(((ScreenshootQuestion)questions[questionNumber]).getImageId());
+        else if(questions[questionNumber] instanceof MusicQuestion)
+        {
+        	questionTextNormal.setText("From what game this music is ?");
+        	gameScreenImageNormal.setVisibility(ImageView.INVISIBLE);
+        	mediaPlayer = MediaPlayer.create(this, ((MusicQuestion)questions[questionNumber]).getMusicId());
+        	mediaPlayer.start();
+        }
         
         prepareAlertWindows();
     }
@@ -367,6 +374,7 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	exitToMenuDialog.show();
+	    	return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -396,8 +404,11 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
             scoresTextNormal.setText("Scores: " + scores);
             livesTextNormal.setText("Lives: " + lives);
             
-        	if(questions[questionNumber] instanceof ScreenshootQuestion)
+        	if(questions[questionNumber] instanceof ScreenshootQuestion){
+        		questionTextNormal.setText("From what game is this screenshot ?");
         		gameScreenImageNormal.setImageResource(((ScreenshootQuestion)questions[questionNumber]).getImageId());
+        		gameScreenImageNormal.setVisibility(ImageView.VISIBLE);
+        	}
         	else if(questions[questionNumber] instanceof MusicQuestion)
         	{
             	questionTextNormal.setText("From what game this music is ?");
@@ -412,6 +423,11 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
         
     	boolean result;
 
+    	// An answer ends the question's music, and its player is freed.
+    	if(mediaPlayer!=null){
+    		mediaPlayer.release();
+    		mediaPlayer = null;
+    	}
     	AnswerButton pushedButton = (AnswerButton) this.findViewById(view.getId());
     	result = pushedButton.getIsGoodAnswer();
     	
@@ -448,9 +464,9 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
         		if(scores_one_row == 80){
         		    Games.Achievements.unlock(mGoogleClient, getResources().getString(R.string.achievement_earn_80_scores_in_a_row));
         		}
-        		// lastQuestionNumber is length-1, so with 50 questions this unlocks at 49 correct
+        		// lastQuestionNumber is length-1, so with 50 questions this unlocks at 50 correct
         		// answers.
-        		if(scores == lastQuestionNumber){
+        		if(scores == lastQuestionNumber+1){
         		    Games.Achievements.unlock(mGoogleClient, getResources().getString(R.string.achievement_complete_game));
         		}
            	}
@@ -498,6 +514,20 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
         // The connection callbacks are empty, so every Games call checks isConnected itself
         // instead.
         mGoogleClient.connect();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mGoogleClient.disconnect();
+    }
+
+    @Override
+    public void onDestroy() {
+        if(mediaPlayer!=null)
+            mediaPlayer.release();
+        adView2.destroy();
+        super.onDestroy();
     }
 
     @Override

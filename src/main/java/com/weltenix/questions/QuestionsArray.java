@@ -222,7 +222,6 @@ public class QuestionsArray {
             new ScreenshootQuestion(R.drawable.g0198, "I have no mouth and i must scream"),
             new ScreenshootQuestion(R.drawable.g0199, "Total Eclipse"),
             new ScreenshootQuestion(R.drawable.g0200, "Litil Divil"),
-            new ScreenshootQuestion(R.drawable.g0200, "Litil Divil"),
             new ScreenshootQuestion(R.drawable.g0201, "Agent USA"),
             new ScreenshootQuestion(R.drawable.g0202, "Zone X"),
             new ScreenshootQuestion(R.drawable.g0203, "Darg"),
@@ -1343,7 +1342,6 @@ public class QuestionsArray {
      */
     public static  MusicQuestion questionList2[]=new MusicQuestion[]{
             new MusicQuestion(R.raw.m0001,"Bionic Commando"),
-            new MusicQuestion(R.raw.m0001,"Bionic Commando"),
             new MusicQuestion(R.raw.m0002,"Boulder Dash"),
             new MusicQuestion(R.raw.m0003,"Archon"),
             new MusicQuestion(R.raw.m0004,"Stonekeep"),
@@ -1366,8 +1364,8 @@ public class QuestionsArray {
      */
     public static void changeQuestionsOrderRandom(Question tabQuestions[]) {
         int count = tabQuestions.length;
-        // The number of random swaps grows with the array size, at 50 per element. For example, 13
-        // music entries give 650 swaps. The product stays within int range for any array small
+        // The number of random swaps grows with the array size, at 50 per element. For example, 12
+        // music entries give 600 swaps. The product stays within int range for any array small
         // enough to hold in memory as a resource list like these.
         int swapes = count * 50;
         Question x;
@@ -1376,7 +1374,7 @@ public class QuestionsArray {
         // A new generator on each call means successive calls give independent orders. Callers
         // cannot reproduce a given order, because no seed is passed in.
         Random generator = new Random();
-        // The bound uses <=, so the body runs swapes + 1 times. For 13 entries that is 651
+        // The bound uses <=, so the body runs swapes + 1 times. For 12 entries that is 601
         // iterations. With an empty array, count and swapes are both 0, yet the body still runs
         // once. nextInt(0) then throws IllegalArgumentException, so an empty array must not be
         // passed in.

@@ -46,7 +46,7 @@ public class HighScoresActivityTest {
 
 	@Test
 	public void savedNicknameFromPlayedRoundShowsInTable() {
-		QuestionHardcoreActivity quiz = Play.fromMenu(QuestionHardcoreActivity.class, AlertDialog.BUTTON_POSITIVE);
+		QuestionHardcoreActivity quiz = Play.fromMenu(QuestionHardcoreActivity.class, AlertDialog.BUTTON_POSITIVE).get();
 		Question[] questions = ReflectionHelpers.getField(quiz, "questions");
 		((EditText) quiz.findViewById(R.id.editText1)).setText(questions[0].getGameTitle());
 		quiz.findViewById(R.id.buttonOk).performClick();

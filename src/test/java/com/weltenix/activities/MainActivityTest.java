@@ -77,7 +77,9 @@ public class MainActivityTest {
 
 	@Test
 	public void highscoresAndAchievementsOpenPlayGamesScreensWhenConnected() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Play.stopAndRestart(controller);
+		MainActivity main = controller.get();
 		main.findViewById(R.id.ButtonHighScores).performClick();
 		assertEquals(main.getString(R.string.leaderboard_globalhighscore),
 				shadowOf(main).getNextStartedActivity().getStringExtra("leaderboardId"));

@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.weltenix.R;
 import com.weltenix.questions.Question;
 import com.weltenix.sound.SoundManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,11 +30,20 @@ final class Play {
 	}
 
 	/** Starts a quiz from MainActivity's "Select difficulty level" dialog. */
-	static <T extends Activity> T fromMenu(Class<T> quiz, int difficultyButton) {
+	static <T extends Activity> ActivityController<T> fromMenu(Class<T> quiz, int difficultyButton) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.ButtonStartNewGame).performClick();
 		press(difficultyButton);
-		return Robolectric.buildActivity(quiz, shadowOf(main).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(quiz, shadowOf(main).getNextStartedActivity()).setup();
+	}
+
+	/** Play Games disconnects while the screen is stopped and connects again when it restarts. */
+	static void stopAndRestart(ActivityController<? extends Activity> controller) {
+		GoogleApiClient client = ReflectionHelpers.getField(controller.get(), "mGoogleClient");
+		controller.pause().stop();
+		assertFalse(client.isConnected());
+		controller.restart().resume();
+		assertTrue(client.isConnected());
 	}
 
 	static AlertDialog dialog() {
@@ -79,13 +90,19 @@ final class Play {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Back key: "Exit game"; NO stays in the round, YES finishes it with RESULT_OK. */
+	private static void pressBack(Activity quiz) {
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Back key: "Exit game", and the round goes on behind it; NO stays, YES finishes with RESULT_OK. */
 	static void leaveByBackKey(Activity quiz) {
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(quiz);
 		assertEquals("Exit game", title());
+		assertFalse(quiz.isFinishing());
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(quiz.isFinishing());
-		quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(quiz);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
 		assertTrue(quiz.isFinishing());

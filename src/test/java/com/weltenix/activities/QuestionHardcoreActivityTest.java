@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 public class QuestionHardcoreActivityTest {
 
 	private final ScreenshootQuestion[] allQuestions = QuestionsArray.questionList;
+	private ActivityController<QuestionHardcoreActivity> controller;
 	private QuestionHardcoreActivity quiz;
 
 	@Before
@@ -42,7 +44,8 @@ public class QuestionHardcoreActivityTest {
 	}
 
 	private void startFromMenu() {
-		quiz = Play.fromMenu(QuestionHardcoreActivity.class, AlertDialog.BUTTON_POSITIVE);
+		controller = Play.fromMenu(QuestionHardcoreActivity.class, AlertDialog.BUTTON_POSITIVE);
+		quiz = controller.get();
 	}
 
 	private EditText field() {
@@ -96,6 +99,7 @@ public class QuestionHardcoreActivityTest {
 	@Test
 	public void roundEndsWhenLivesAreGone() {
 		startFromMenu();
+		Play.stopAndRestart(controller);
 		for (int i = 0; i < 3; i++) {
 			answer("no such game");
 			Play.press(AlertDialog.BUTTON_NEGATIVE);

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,6 +37,7 @@ public class QuestionNormalActivityTest {
 			R.id.buttonAnswer8Normal };
 
 	private final ScreenshootQuestion[] allQuestions = QuestionsArray.questionList;
+	private ActivityController<QuestionNormalActivity> controller;
 	private QuestionNormalActivity quiz;
 
 	@Before
@@ -50,7 +52,8 @@ public class QuestionNormalActivityTest {
 	}
 
 	private void start() {
-		quiz = Play.fromMenu(QuestionNormalActivity.class, AlertDialog.BUTTON_NEGATIVE);
+		controller = Play.fromMenu(QuestionNormalActivity.class, AlertDialog.BUTTON_NEGATIVE);
+		quiz = controller.get();
 	}
 
 	private AnswerButton answer(boolean right) {
@@ -111,6 +114,7 @@ public class QuestionNormalActivityTest {
 	@Test
 	public void thirdWrongAnswerEndsRound() {
 		start();
+		Play.stopAndRestart(controller);
 		for (int i = 0; i < 3; i++) {
 			answer(false);
 			Play.press(AlertDialog.BUTTON_NEGATIVE);
@@ -128,9 +132,11 @@ public class QuestionNormalActivityTest {
 	public void answeringLastQuestionCompletesGame() {
 		QuestionsArray.questionList = Arrays.copyOf(allQuestions, 9);
 		start();
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < 8; i++) {
 			answer(true);
 		}
+		assertFalse(Games.Achievements.unlocked.contains(quiz.getString(R.string.achievement_complete_game)));
+		answer(true);
 		assertEquals("Game completed!", Play.title());
 		Play.press(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("Thanks for playing !", Play.title());
