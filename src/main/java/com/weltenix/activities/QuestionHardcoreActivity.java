@@ -332,11 +332,11 @@ public class QuestionHardcoreActivity extends Activity implements GoogleApiClien
 					// A correct answer moves straight to the next question without a dialog.
 					scores += 3;
 					scoresDialog.setMessage("Your scores: "+scores);
-					SoundManager.playSound(2);
+					SoundManager.playSound(SoundManager.SUCCESS);
 					nextQuestion();
 				}
 				else{
-					SoundManager.playSound(1);
+					SoundManager.playSound(SoundManager.WRONG);
 					// A life is lost before the dialog is shown, so the dialog's OK handler sees
 					// the updated count.
 					lives--;

@@ -438,7 +438,7 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
     		scores += 1;
     		scores_one_row += 1;
     		scoresDialog.setMessage("Your scores: " + scores);
-        	SoundManager.playSound(2);
+        	SoundManager.playSound(SoundManager.SUCCESS);
 
            	if( mGoogleClient.isConnected()){
         		// Each achievement unlocks only at the exact moment the count equals its threshold
@@ -474,7 +474,7 @@ public class QuestionNormalActivity extends Activity implements GoogleApiClient.
     		nextQuestion();
     		
     	}else{
-        	SoundManager.playSound(1);
+        	SoundManager.playSound(SoundManager.WRONG);
     		// The life is taken here. The bad-answer dialog's OK button then decides whether to
     		// continue or end the round.
     		lives -= 1;
